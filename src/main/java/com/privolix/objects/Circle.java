@@ -1,0 +1,64 @@
+package com.privolix.objects;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.privolix.data.DrawModel;
+import com.privolix.data.IndexBuffer;
+import com.privolix.data.VertexBuffer;
+import com.privolix.programs.JaganathSP;
+import com.privolix.shiv_4d.R;
+
+public class Circle {
+	private static final int POSITION_DATA_SIZE = 3;
+	private static final int TEXTURE_COORDINATE_DATA_SIZE = 2;
+	/**
+	 * Vertices interleave 3 position and 2 texture values of 4 bytes each, so consecutive vertices
+	 * are 5 * 4 = 20 bytes apart.
+	 */
+	private static final int STRIDE = (POSITION_DATA_SIZE + TEXTURE_COORDINATE_DATA_SIZE)
+			* 4;
+
+	private final VertexBuffer mVertexPackBuffer;
+
+	private DrawModel model;
+	private final IndexBuffer mIndex;
+	private int mfaceCount;
+	private final int mPositionOffset = 0;
+	/**
+	 * Texture coordinates follow the three position values, at byte 12.
+	 */
+	private final int mTextureOffset = POSITION_DATA_SIZE * 4;
+
+	public Circle(Context context) {
+		model = new DrawModel(context.getResources().getXml(R.xml.k01_old));
+		mVertexPackBuffer = model.getVertexBuffer();
+		mIndex = model.getIndexBuffer();
+		mfaceCount = model.getFaceCount();
+
+	}
+
+	public void bindData(JaganathSP jaganathSP) {
+
+		mVertexPackBuffer.setVertexAttribPointer(mPositionOffset,
+				jaganathSP.getPositionAttributeLocation(), POSITION_DATA_SIZE,
+				STRIDE);
+
+		mVertexPackBuffer.setVertexAttribPointer(mTextureOffset,
+				jaganathSP.getTextureCoordinateAttributeLocation(),
+				TEXTURE_COORDINATE_DATA_SIZE, STRIDE);
+	}
+
+	public void draw() {
+
+		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId());
+
+		// The count is read as 16-bit indices from offset 0. Call bindData first.
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount,GLES20.GL_UNSIGNED_SHORT, 0);
+
+		// Unbinding keeps later draws off this index buffer.
+		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
+
+	}
+
+}
