@@ -24,10 +24,10 @@ public class TextureHelperEtc {
         } catch (IOException e) {
             throw new RuntimeException("Could not read texture " + resourceId, e);
         }
-        final ByteBuffer header = ByteBuffer.wrap(file).order(ByteOrder.BIG_ENDIAN);
         if (file.length < PKM_HEADER_SIZE || !new String(file, 0, 6).equals("PKM 10")) {
             throw new IllegalArgumentException("Not a PKM texture: " + resourceId);
         }
+        final ByteBuffer header = ByteBuffer.wrap(file).order(ByteOrder.BIG_ENDIAN);
         final int width = header.getShort(12) & 0xffff;
         final int height = header.getShort(14) & 0xffff;
         final ByteBuffer data = ByteBuffer.allocateDirect(file.length - PKM_HEADER_SIZE)
