@@ -15,8 +15,8 @@ import java.util.Map;
 /**
  * Stand-in for the device's OpenGL ES 2.0 driver, which Robolectric has none of: a shadow of GLES20
  * that hands out texture, buffer, shader and program ids, reports every compile and link as done,
- * keeps the data uploaded to each texture and buffer and the last matrix uniform set, and records
- * each draw call. Nothing is rendered. Calls it does not shadow stay no-ops.
+ * keeps the data uploaded to each texture and buffer until it is deleted and the last matrix
+ * uniform set, and records each draw call. Nothing is rendered. Calls it does not shadow stay no-ops.
  */
 @Implements(GLES20.class)
 public class ShadowGLES20 {
@@ -78,6 +78,13 @@ public class ShadowGLES20 {
     @Implementation
     protected static void glGenTextures(int n, int[] textures, int offset) {
         newIds(n, textures, offset);
+    }
+
+    @Implementation
+    protected static void glDeleteTextures(int n, int[] textures, int offset) {
+        for (int i = 0; i < n; i++) {
+            textureData.remove(textures[offset + i]);
+        }
     }
 
     @Implementation

@@ -143,6 +143,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
         grassAlpha = TextureHelperEtc.loadTexture(context, R.raw.tree06_alpha);
 
         texture = TextureHelper.loadTexture(context, R.drawable.red_flower);
+        // A skybox texture of an earlier context went with it.
+        skyboxTexture = 0;
 
         // Particles are shot downward from the origin with up to 30 degrees of spread, in white.
         final Geometry.Vector particleDirection = new Geometry.Vector(0f, -0.5f, 0f);
@@ -183,6 +185,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.setLookAtM(mViewMatrixGGG, 0, 0f, 2.5f, 56f, 0f, 2.5f, 0f, 0f, 1f, 0f);
         Matrix.setLookAtM(mViewMatrixMore, 0, 0f, 2.4f, 38f, 0f, 2.4f, 0f, 0f, 1f, 0f);
 
+        // The skybox texture of the last surface change is replaced below, so free it.
+        GLES20.glDeleteTextures(1, new int[]{skyboxTexture}, 0);
         switch (bgOption) {
             case 1: {
                 skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.diwali);
@@ -212,6 +216,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // Animation 2 overrides whatever background was chosen, using the same texture and
         // projection as background 3.
         if (animOption == 2) {
+            GLES20.glDeleteTextures(1, new int[]{skyboxTexture}, 0);
             skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.g2);
             MatrixHelper.perspectiveM(projectionMatrixSkyBox, 50f, (float) width / (float) height, 1f, 150f);
         }

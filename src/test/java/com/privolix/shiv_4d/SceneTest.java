@@ -52,12 +52,14 @@ public class SceneTest {
     @Test
     public void eachBackgroundLoadsItsTexture() throws Exception {
         final String[] skyboxes = {"[h1] fov 80", "[diwali] fov 80", "[bokeh] fov 80", "[g2] fov 50", "[sea] fov 80"};
+        final int textures = ShadowGLES20.textureData.size();
         for (int bg = 0; bg < skyboxes.length; bg++) {
             setting("bg", String.valueOf(bg));
             assertEquals("triangles 36 " + skyboxes[bg], Launcher.frame(activity).get(0));
         }
         setting("anim", "2");
         assertEquals("triangles 36 [g2] fov 50", Launcher.frame(activity).get(0));
+        assertEquals("each surface change replaces the skybox texture", textures, ShadowGLES20.textureData.size());
     }
 
     @Test
