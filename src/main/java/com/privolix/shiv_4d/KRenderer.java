@@ -35,7 +35,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class KRenderer implements GLSurfaceView.Renderer {
 
     private static final String TAG = "Narasimha";
-    private static final String SETTINGS_KEY = "bg";
+    private static final String BACKGROUND = "bg";
     private static final String ANIMATION = "anim";
     private static final String ROTATE = "rotate";
     private static final String PARTICLE = "particle";
@@ -57,7 +57,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
     private final float[] mMVPMatrix = new float[16];
 
     private int skyboxTexture;
-    private int texture;
+    private int particleTexture;
 
     /**
      * Each mesh uses a colour texture and a separate alpha texture, passed to the program as two
@@ -89,12 +89,12 @@ public class KRenderer implements GLSurfaceView.Renderer {
     private Large large;
     private Circle circle;
     private More more;
-    private GGG GGG;
+    private GGG ggg;
     private Gold gold;
     private Grass grass;
 
     private ParticleSystem particleSystem;
-    private ParticleShooter greenParticleShooter;
+    private ParticleShooter particleShooter;
 
     public KRenderer(Context context) {
         this.context = context;
@@ -120,7 +120,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         large = new Large(context);
         more = new More(context);
         circle = new Circle(context);
-        GGG = new GGG(context);
+        ggg = new GGG(context);
         gold = new Gold(context);
         grass = new Grass(context);
 
@@ -142,7 +142,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         grassColor = TextureHelperEtc.loadTexture(context, R.raw.tree06);
         grassAlpha = TextureHelperEtc.loadTexture(context, R.raw.tree06_alpha);
 
-        texture = TextureHelper.loadTexture(context, R.drawable.red_flower);
+        particleTexture = TextureHelper.loadTexture(context, R.drawable.red_flower);
         // A skybox texture of an earlier context went with it.
         skyboxTexture = 0;
 
@@ -151,7 +151,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         final float angleVarianceInDegrees = 30f;
         final float speedVariance = 1f;
 
-        greenParticleShooter = new ParticleShooter(new Geometry.Point(0f, 0f, 0f), particleDirection, Color.rgb(
+        particleShooter = new ParticleShooter(new Geometry.Point(0f, 0f, 0f), particleDirection, Color.rgb(
                 255, 255, 255), angleVarianceInDegrees, speedVariance);
 
     }
@@ -164,7 +164,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // Preferences are read only here, so a changed setting shows up after the next surface
         // change. Stored values must parse as integers or parseInt throws; "0" selects the default
         // branches.
-        bgOption = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(SETTINGS_KEY, "0"));
+        bgOption = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(BACKGROUND, "0"));
         animOption = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(ANIMATION, "0"));
         rotate = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(ROTATE, true);
         particle = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PARTICLE, true);
@@ -236,12 +236,12 @@ public class KRenderer implements GLSurfaceView.Renderer {
             }
             case 2: {
                 // Animations 2 and 3 share the GGG mesh, which is drawn with the circle textures.
-                drawGoldGrass();
-                drawJungle();
+                drawGGG();
+                drawGrass();
                 break;
             }
             case 3: {
-                drawGoldGrass();
+                drawGGG();
                 drawGold();
                 break;
             }
@@ -304,7 +304,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         large.draw();
     }
 
-    private void drawGoldGrass() {
+    private void drawGGG() {
         Matrix.setIdentityM(mModelMatrix, 0);
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
         if (rotate) {
@@ -319,11 +319,11 @@ public class KRenderer implements GLSurfaceView.Renderer {
         jagganathProgram.setMVP(mMVPMatrix);
         jagganathProgram.setTexture(circleColor);
         jagganathProgram.setAlpha(circleAlpha);
-        GGG.bindData(jagganathProgram);
-        GGG.draw();
+        ggg.bindData(jagganathProgram);
+        ggg.draw();
     }
 
-    private void drawJungle() {
+    private void drawGrass() {
         Matrix.setIdentityM(mModelMatrix, 0);
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
         if (rotate) {
@@ -403,7 +403,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // Seconds since the surface was created; for example, 1.5e9 ns gives 1.5.
         final float currentTime = (System.nanoTime() - globalStartTime) / 1000000000f;
 
-        greenParticleShooter.addParticles(particleSystem, currentTime, 1);
+        particleShooter.addParticles(particleSystem, currentTime, 1);
 
         // With depth writes off, particles do not hide one another, though depth testing still
         // lets the scene hide them. GL_ONE, GL_ONE adds their colours, so overlaps brighten.
@@ -412,7 +412,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
 
         particleProgram.useProgram();
-        particleProgram.setUniforms(mMVPMatrix, currentTime, texture);
+        particleProgram.setUniforms(mMVPMatrix, currentTime, particleTexture);
         particleSystem.bindData(particleProgram);
         particleSystem.draw();
 
