@@ -43,14 +43,14 @@ public class Skybox {
 	 * This takes a SkyboxSP, so the attribute locations come from that program rather than a
 	 * JaganathSP.
 	 */
-	public void bindData(SkyboxSP jaganathSP) {
+	public void bindData(SkyboxSP skyboxSP) {
 
 		mVertexPackBuffer.setVertexAttribPointer(mPositionOffset,
-				jaganathSP.getPositionAttributeLocation(), POSITION_DATA_SIZE,
+				skyboxSP.getPositionAttributeLocation(), POSITION_DATA_SIZE,
 				STRIDE);
 
 		mVertexPackBuffer.setVertexAttribPointer(mTextureOffset,
-				jaganathSP.getTextureCoordinateAttributeLocation(),
+				skyboxSP.getTextureCoordinateAttributeLocation(),
 				TEXTURE_COORDINATE_DATA_SIZE, STRIDE);
 	}
 
