@@ -14,7 +14,7 @@ import java.io.IOException;
 public class DrawModel {
     private final VertexBuffer vertexBuffer;
     private final IndexBuffer indexBuffer;
-    private final int faceCount;
+    private final int indexCount;
 
     public DrawModel(XmlResourceParser parser) {
         String[] vertices = new String[0];
@@ -45,7 +45,7 @@ public class DrawModel {
         }
         vertexBuffer = new VertexBuffer(vertexData);
         indexBuffer = new IndexBuffer(indexData);
-        faceCount = indexData.length;
+        indexCount = indexData.length;
     }
 
     public VertexBuffer getVertexBuffer() {
@@ -59,7 +59,7 @@ public class DrawModel {
     /**
      * The number of indices, which the meshes pass to glDrawElements.
      */
-    public int getFaceCount() {
-        return faceCount;
+    public int getIndexCount() {
+        return indexCount;
     }
 }

@@ -23,7 +23,7 @@ public class Circle {
 
 	private DrawModel model;
 	private final IndexBuffer mIndex;
-	private int mfaceCount;
+	private int mIndexCount;
 	private final int mPositionOffset = 0;
 	/**
 	 * Texture coordinates follow the three position values, at byte 12.
@@ -34,7 +34,7 @@ public class Circle {
 		model = new DrawModel(context.getResources().getXml(R.xml.k01_old));
 		mVertexPackBuffer = model.getVertexBuffer();
 		mIndex = model.getIndexBuffer();
-		mfaceCount = model.getFaceCount();
+		mIndexCount = model.getIndexCount();
 
 	}
 
@@ -54,7 +54,7 @@ public class Circle {
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId());
 
 		// The count is read as 16-bit indices from offset 0. Call bindData first.
-		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount,GLES20.GL_UNSIGNED_SHORT, 0);
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mIndexCount,GLES20.GL_UNSIGNED_SHORT, 0);
 
 		// Unbinding keeps later draws off this index buffer.
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);

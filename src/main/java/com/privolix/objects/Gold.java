@@ -23,7 +23,7 @@ public class Gold {
 
 	private DrawModel model;
 	private final IndexBuffer mIndex;
-	private int mfaceCount;
+	private int mIndexCount;
 	private final int mPositionOffset = 0;
 	/**
 	 * Texture coordinates begin 12 bytes into each vertex, after the position values.
@@ -35,7 +35,7 @@ public class Gold {
 				.getXml(R.xml.gold2));
 		mVertexPackBuffer = model.getVertexBuffer();
 		mIndex = model.getIndexBuffer();
-		mfaceCount = model.getFaceCount();
+		mIndexCount = model.getIndexCount();
 
 	}
 
@@ -55,7 +55,7 @@ public class Gold {
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId());
 		// The count is read as unsigned 16-bit indices from offset 0. The attribute pointers come
 		// from bindData.
-		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount,GLES20.GL_UNSIGNED_SHORT, 0);
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mIndexCount,GLES20.GL_UNSIGNED_SHORT, 0);
 		// Unbinding keeps later draws off this index buffer.
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 

@@ -23,7 +23,7 @@ public class Grass {
 
 	private DrawModel model;
 	private final IndexBuffer mIndex;
-	private int mfaceCount;
+	private int mIndexCount;
 	private final int mPositionOffset = 0;
 	/**
 	 * Texture coordinates start after the position values, at byte 12.
@@ -34,7 +34,7 @@ public class Grass {
 		model = new DrawModel(context.getResources().getXml(R.xml.green2));
 		mVertexPackBuffer = model.getVertexBuffer();
 		mIndex = model.getIndexBuffer();
-		mfaceCount = model.getFaceCount();
+		mIndexCount = model.getIndexCount();
 
 	}
 
@@ -54,7 +54,7 @@ public class Grass {
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId());
 		// The count is taken as 16-bit indices read from offset 0. bindData must set the
 		// attributes before this call.
-		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount,GLES20.GL_UNSIGNED_SHORT, 0);
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mIndexCount,GLES20.GL_UNSIGNED_SHORT, 0);
 		// Unbinding leaves no index buffer bound for later draws.
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 

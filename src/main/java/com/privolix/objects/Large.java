@@ -23,7 +23,7 @@ public class Large {
 
 	private DrawModel model;
 	private final IndexBuffer mIndex;
-	private int mfaceCount;
+	private int mIndexCount;
 	private final int mPositionOffset = 0;
 	/**
 	 * The texture offset skips the position values: 3 * 4 = 12 bytes.
@@ -35,7 +35,7 @@ public class Large {
 				.getXml(R.xml.shiv_large));
 		mVertexPackBuffer = model.getVertexBuffer();
 		mIndex = model.getIndexBuffer();
-		mfaceCount = model.getFaceCount();
+		mIndexCount = model.getIndexCount();
 
 	}
 
@@ -54,7 +54,7 @@ public class Large {
 
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId());
 		// The count is read as unsigned 16-bit indices from offset 0. Call bindData first.
-		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount,GLES20.GL_UNSIGNED_SHORT, 0);
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mIndexCount,GLES20.GL_UNSIGNED_SHORT, 0);
 		// Unbinding keeps later draws off this element buffer.
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 

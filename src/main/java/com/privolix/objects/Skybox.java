@@ -23,7 +23,7 @@ public class Skybox {
 
 	private DrawModel model;
 	private final IndexBuffer mIndex;
-	private int mfaceCount;
+	private int mIndexCount;
 	private final int mPositionOffset = 0;
 	/**
 	 * Texture coordinates follow the position values, at byte 12.
@@ -35,7 +35,7 @@ public class Skybox {
 				.getXml(R.xml.sphere3));
 		mVertexPackBuffer = model.getVertexBuffer();
 		mIndex = model.getIndexBuffer();
-		mfaceCount = model.getFaceCount();
+		mIndexCount = model.getIndexCount();
 
 	}
 
@@ -58,7 +58,7 @@ public class Skybox {
 
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId());
 		// The count is read as unsigned 16-bit indices from offset 0. Call bindData first.
-		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount,GLES20.GL_UNSIGNED_SHORT, 0);
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mIndexCount,GLES20.GL_UNSIGNED_SHORT, 0);
 		// Unbinding keeps later draws off this buffer.
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 

@@ -39,7 +39,7 @@ public class RulesTest {
     @Test
     public void modelUploadsItsVerticesAndIndicesAsWritten() {
         final DrawModel model = new DrawModel(context.getResources().getXml(R.xml.k01_old));
-        assertEquals(36, model.getFaceCount());
+        assertEquals(36, model.getIndexCount());
         final ShortBuffer indices = (ShortBuffer) ShadowGLES20.bufferData.remove(model.getIndexBuffer().getBufferId());
         assertEquals(36, indices.remaining());
         assertEquals(3, indices.get(2));
