@@ -151,8 +151,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
         final float angleVarianceInDegrees = 30f;
         final float speedVariance = 1f;
 
-        particleShooter = new ParticleShooter(new Geometry.Point(0f, 0f, 0f), particleDirection, Color.rgb(
-                255, 255, 255), angleVarianceInDegrees, speedVariance);
+        particleShooter = new ParticleShooter(new Geometry.Point(0f, 0f, 0f), particleDirection, Color.WHITE,
+                angleVarianceInDegrees, speedVariance);
 
     }
 
@@ -171,12 +171,12 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
         // Each mesh group has its own field of view and far plane, all sharing the surface aspect
         // ratio.
-        MatrixHelper.perspectiveM(projectionMatrixCircle, 38f, (float) width / (float) height, 1f, 150f);
-        MatrixHelper.perspectiveM(projectionMatrixLarge, 11f, (float) width / (float) height, 1f, 19f);
-        MatrixHelper.perspectiveM(projectionMatrixGGG, 35f, (float) width / (float) height, 1f, 250f);
-        MatrixHelper.perspectiveM(projectionMatrixMore, 35f, (float) width / (float) height, 1f, 40f);
-        MatrixHelper.perspectiveM(projectionMatrixParticle, 25f, (float) width / (float) height, 1f, 100f);
-        MatrixHelper.perspectiveM(projectionMatrixSkyBox, 80f, (float) width / (float) height, 1f, 150f);
+        MatrixHelper.perspectiveM(projectionMatrixCircle, 38f, (float) width / height, 1f, 150f);
+        MatrixHelper.perspectiveM(projectionMatrixLarge, 11f, (float) width / height, 1f, 19f);
+        MatrixHelper.perspectiveM(projectionMatrixGGG, 35f, (float) width / height, 1f, 250f);
+        MatrixHelper.perspectiveM(projectionMatrixMore, 35f, (float) width / height, 1f, 40f);
+        MatrixHelper.perspectiveM(projectionMatrixParticle, 25f, (float) width / height, 1f, 100f);
+        MatrixHelper.perspectiveM(projectionMatrixSkyBox, 80f, (float) width / height, 1f, 150f);
 
         // Each camera sits on +z and looks straight down -z at its own height; for example, the
         // circle camera is at (0, 2.5, 38) and looks at (0, 2.5, 0).
@@ -200,7 +200,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
                 skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.g2);
                 // This background replaces the 80 degree skybox projection set above with a
                 // narrower 50 degrees.
-                MatrixHelper.perspectiveM(projectionMatrixSkyBox, 50f, (float) width / (float) height, 1f, 150f);
+                MatrixHelper.perspectiveM(projectionMatrixSkyBox, 50f, (float) width / height, 1f, 150f);
                 break;
             }
             case 4: {
@@ -218,7 +218,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         if (animOption == 2) {
             GLES20.glDeleteTextures(1, new int[]{skyboxTexture}, 0);
             skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.g2);
-            MatrixHelper.perspectiveM(projectionMatrixSkyBox, 50f, (float) width / (float) height, 1f, 150f);
+            MatrixHelper.perspectiveM(projectionMatrixSkyBox, 50f, (float) width / height, 1f, 150f);
         }
     }
 
@@ -268,10 +268,9 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.setIdentityM(mModelMatrix, 0);
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
         if (rotate) {
-            // One full turn every 100 s; for example, 25000 ms into the cycle is 90 degrees. The
-            // value is always below 100000, so the int cast cannot overflow.
+            // One full turn every 100 s; for example, 25000 ms into the cycle is 90 degrees.
             long time = SystemClock.uptimeMillis() % 100000L;
-            float angleInDegrees = (360.0f / 100000.0f) * (int) time;
+            float angleInDegrees = (360.0f / 100000.0f) * time;
             Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0f, 1f, 0f);
         }
         // MVP = projection * view * model.
@@ -291,7 +290,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         if (rotate) {
             // This mesh turns faster: one full turn every 70 s.
             long time = SystemClock.uptimeMillis() % 70000L;
-            float angleInDegrees = (360.0f / 70000.0f) * (int) time;
+            float angleInDegrees = (360.0f / 70000.0f) * time;
             Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0f, 1f, 0f);
         }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixLarge, 0, mModelMatrix, 0);
@@ -310,7 +309,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         if (rotate) {
             // These mesh groups and the skybox turn once every 120 s.
             long time = SystemClock.uptimeMillis() % 120000L;
-            float angleInDegrees = (360.0f / 120000.0f) * (int) time;
+            float angleInDegrees = (360.0f / 120000.0f) * time;
             Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0f, 1f, 0f);
         }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixGGG, 0, mModelMatrix, 0);
@@ -328,7 +327,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
         if (rotate) {
             long time = SystemClock.uptimeMillis() % 120000L;
-            float angleInDegrees = (360.0f / 120000.0f) * (int) time;
+            float angleInDegrees = (360.0f / 120000.0f) * time;
             Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0f, 1f, 0f);
         }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixGGG, 0, mModelMatrix, 0);
@@ -346,7 +345,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
         if (rotate) {
             long time = SystemClock.uptimeMillis() % 120000L;
-            float angleInDegrees = (360.0f / 120000.0f) * (int) time;
+            float angleInDegrees = (360.0f / 120000.0f) * time;
             Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0f, 1f, 0f);
         }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixGGG, 0, mModelMatrix, 0);
@@ -364,7 +363,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
         if (rotate) {
             long time = SystemClock.uptimeMillis() % 120000L;
-            float angleInDegrees = (360.0f / 120000.0f) * (int) time;
+            float angleInDegrees = (360.0f / 120000.0f) * time;
             Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0f, 1f, 0f);
         }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixMore, 0, mModelMatrix, 0);
@@ -384,7 +383,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.rotateM(mModelMatrix, 0, -xRotation / 2f, 0f, 1f, 0f);
         if (rotate) {
             long time = SystemClock.uptimeMillis() % 120000L;
-            float angleInDegrees = (360.0f / 120000.0f) * (int) time;
+            float angleInDegrees = (360.0f / 120000.0f) * time;
             Matrix.rotateM(mModelMatrix, 0, angleInDegrees, 0f, 1f, 0f);
         }
         Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixSkyBox, 0, mModelMatrix, 0);
