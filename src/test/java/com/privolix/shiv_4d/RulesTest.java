@@ -24,7 +24,7 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 /**
- * The rules the jobs rest on: models as parsed, the particle ring, PKM textures only.
+ * The rules the scene rests on: models as parsed, the particle ring, PKM textures only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {

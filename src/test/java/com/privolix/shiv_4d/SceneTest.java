@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The jobs, run as the app runs them: the launcher activity started, its renderer driven as the GL
+ * The scene, run as the app runs it: the launcher activity started, its renderer driven as the GL
  * thread would drive it (see Launcher).
  */
 @RunWith(RobolectricTestRunner.class)
